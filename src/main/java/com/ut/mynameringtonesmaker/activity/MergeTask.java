@@ -1,0 +1,41 @@
+package com.ut.mynameringtonesmaker.activity;
+
+import android.app.Activity;
+
+import model.AudioFileItem;
+import model.AudioItem;
+
+import java.io.File;
+
+import task.BackgroundTask;
+
+/**
+ * Takes the picked audio path off the main thread, then starts the merge on the main thread.
+ */
+class MergeTask extends BackgroundTask {
+    final FunnyRingtoneActivity owner;
+
+    MergeTask(FunnyRingtoneActivity owner, Activity activity) {
+        super(activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public void doInBackground() {
+        // Keeps the path of the last picked audio
+        for (Object item : owner.selectListAudio) {
+            AudioFileItem audioFileItem = (AudioItem) item;
+            owner.Pro_Audio1_path = audioFileItem.getPath();
+            owner.Dir_one = new File(owner.Pro_Audio1_path);
+        }
+    }
+
+    @Override
+    public void onPostExecute() {
+        owner.loadingDialog.setTitleText("Please Wait...");
+        owner.loadingDialog.setCancelable(false);
+        owner.loadingDialog.show();
+        owner.loadingDialog.dismiss();
+        owner.mergeAudio();
+    }
+}

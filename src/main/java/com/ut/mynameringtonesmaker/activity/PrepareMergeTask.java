@@ -1,0 +1,44 @@
+package com.ut.mynameringtonesmaker.activity;
+
+import android.app.Activity;
+
+import e5.AudioItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import v4.BackgroundTask;
+
+/**
+ * Fills in the picked audio path on the activity and then starts the merge.
+ */
+class PrepareMergeTask extends BackgroundTask {
+
+    final MyNameRingtoneActivity mainActivity;
+
+    PrepareMergeTask(MyNameRingtoneActivity mainActivity, Activity activity) {
+        super(activity);
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public void collectAudioPaths() {
+        // When several files are picked, each pass overwrites the path, so only the last file is
+        // merged.
+        for (AudioItem mediaItem : ((ArrayList<AudioItem>) mainActivity.pickedAudioList)) {
+            mainActivity.pickedAudioPath = mediaItem.getPath();
+            mainActivity.pickedAudioFile = new File(mainActivity.pickedAudioPath);
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        mainActivity.progressDialog.setTitleText("Please Wait...");
+        mainActivity.progressDialog.setCancelable(false);
+        mainActivity.progressDialog.show();
+        // The dialog is shown and then dismissed immediately, so it never stays up; runFfmpeg
+        // shows it again for the merge.
+        mainActivity.progressDialog.dismiss();
+        mainActivity.mergeAudio();
+    }
+}
