@@ -315,7 +315,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailed(String error) {
+            public void onAdFailedToLoad(String error) {
 
             }
 
@@ -548,6 +548,8 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         permissionHelper = new PermissionHelper(this);
 
         findViewId();
+        // play enables it
+        cretBtn.setEnabled(false);
 
         // AUDIODIR is the ringtone directory. It is created further down if missing, and only one
         // level is made.

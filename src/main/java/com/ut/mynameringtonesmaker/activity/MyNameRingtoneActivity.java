@@ -37,18 +37,18 @@ import com.ut.mynameringtonesmaker.MyApplication;
 import com.ut.mynameringtonesmaker.R;
 import com.vincent.filepicker.activity.AudioPickActivity;
 
-import e.LoadingDialog;
+import dialog.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
-import u4.PermissionHelper;
+import permissions.PermissionHelper;
 
-import z4.AppSettings;
-import z4.BannerAdHelper;
-import z4.InterstitialAdManager;
-import z4.StoragePaths;
+import utils.AppSettings;
+import utils.BannerAdHelper;
+import utils.InterstitialAdManager;
+import utils.StoragePaths;
 
 /**
  * Screen that speaks a chosen prefix, the typed name and a chosen suffix through text-to-speech,
@@ -155,7 +155,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                 }
                 String cacheFilePath = ringtoneDir.getAbsolutePath() + File.separator + "temp.mp3";
                 tempFilePath = cacheFilePath;
-                String path = StoragePaths.getAppFolderPath(MyNameRingtoneActivity.this);
+                String path = StoragePaths.getRingtoneDirectory(MyNameRingtoneActivity.this);
                 File folder = new File(path + "/");
                 outputPath = path + "/" + ringtoneName + ".mp3";
 
@@ -175,7 +175,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                         }
                     }
                 }
-                MyApplication.getInstance().synthesizeSpeech(MyNameRingtoneActivity.this, ttsText, progressDialog, false, fullText, tempFilePath);
+                MyApplication.getInstance().speakText(MyNameRingtoneActivity.this, ttsText, progressDialog, false, fullText, tempFilePath);
                 dialog.dismiss();
                 // The save dialog opens after a fixed 2000 ms delay instead of waiting for
                 // synthesis to finish, so a longer synthesis may still be writing the temp file
@@ -310,7 +310,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
 
             }
         });
-        interstitialAd.load();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -323,8 +323,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
             long lastAdLoadTime = Long.parseLong(AppSettings.getString("LAST_AD_LOAD_TIME", "0", this));
             long remainingTime = currentTime - lastAdLoadTime;
             if (remainingTime > 30000L) {
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
-                    interstitialAd.show();
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.showAd();
                 }
             }
         }
@@ -450,7 +450,9 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         application = (MyApplication) getApplication();
         permissionHelper = new PermissionHelper(this);
         findViews();
-        String path = StoragePaths.getAppFolderPath(this);
+        // play enables it
+        createButton.setEnabled(false);
+        String path = StoragePaths.getRingtoneDirectory(this);
         File folder = new File(path + "/");
         ringtoneDir = folder;
         audioManager = null;
@@ -527,7 +529,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                 // suffix.
                 String textToAudio = prefixText + "," + nameEditText.getText().toString() + "," + suffixText;
                 ttsText = textToAudio;
-                MyApplication.getInstance().synthesizeSpeech(MyNameRingtoneActivity.this, ttsText, progressDialog, true, "", "");
+                MyApplication.getInstance().speakText(MyNameRingtoneActivity.this, ttsText, progressDialog, true, "", "");
             }
         });
         createButton.setOnClickListener(new View.OnClickListener() {

@@ -2,12 +2,12 @@ package com.ut.mynameringtonesmaker.activity;
 
 import android.app.Activity;
 
-import e5.AudioItem;
+import model.AudioItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import v4.BackgroundTask;
+import task.BackgroundTask;
 
 /**
  * Fills in the picked audio path on the activity and then starts the merge.
@@ -22,7 +22,7 @@ class PrepareMergeTask extends BackgroundTask {
     }
 
     @Override
-    public void collectAudioPaths() {
+    public void doInBackground() {
         // When several files are picked, each pass overwrites the path, so only the last file is
         // merged.
         for (AudioItem mediaItem : ((ArrayList<AudioItem>) mainActivity.pickedAudioList)) {
@@ -32,7 +32,7 @@ class PrepareMergeTask extends BackgroundTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onPostExecute() {
         mainActivity.progressDialog.setTitleText("Please Wait...");
         mainActivity.progressDialog.setCancelable(false);
         mainActivity.progressDialog.show();

@@ -166,7 +166,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         interstitialAd = new InterstitialAdManager(StartActivity.this,StartActivity.this, new InterstitialAdManager.InterstitialAdListener() {
             @Override
-            public void onAdClosed() {
+            public void onAdDismissed() {
                 // Records when an ad closed, in milliseconds, as the start of the 30-second gap
                 // checked in showInterstitialIfDue, then preloads the next ad.
                 AppSettings.putString("LAST_AD_LOAD_TIME", System.currentTimeMillis() + "",StartActivity.this);
