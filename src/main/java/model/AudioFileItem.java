@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An audio file picked by the user, known by its path.
+ * An audio file picked by the user, known by its path; the items that travel in a parcel are
+ * AudioItems, which carry the CREATOR.
  */
 public class AudioFileItem implements Parcelable {
 
@@ -27,16 +28,4 @@ public class AudioFileItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
     }
-
-    public static final Creator<AudioFileItem> CREATOR = new Creator<AudioFileItem>() {
-        @Override
-        public AudioFileItem createFromParcel(Parcel source) {
-            return new AudioFileItem(source.readString());
-        }
-
-        @Override
-        public AudioFileItem[] newArray(int size) {
-            return new AudioFileItem[size];
-        }
-    };
 }

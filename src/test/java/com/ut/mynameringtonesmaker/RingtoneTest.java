@@ -71,8 +71,7 @@ public class RingtoneTest extends AppTestBase {
         assertEquals("Name Required", name.getError().toString());
         assertFalse(screen.findViewById(R.id.btn_create).isEnabled());
         name.setError(null);
-        name.setText("  ");
-        screen.findViewById(R.id.btn_create).setEnabled(true);
+        play(screen, "  ");
         screen.findViewById(R.id.btn_create).performClick();
         assertEquals("Name Required", name.getError().toString());
         assertNull(latestDialog());
