@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import utils.AppSettings;
+
 /** Jobs 9 to 12, 14 and 15: speaking, saving and joining ringtones, and listing them. */
 public class RingtoneTest extends AppTestBase {
 
@@ -78,7 +80,8 @@ public class RingtoneTest extends AppTestBase {
     }
 
     @Test
-    public void saveAsksForStorageThenRenamesSpeechToTheName() {
+    public void saveAsksForStorageThenRenamesSpeechToTheNameAndShowsAnAd() {
+        AppSettings.putBoolean(AppSettings.KEY_GOOGLE_AD, true, app());
         MyNameRingtoneActivity screen = open(MyNameRingtoneActivity.class);
         Dialog save = createToSaveDialog(screen, "Sam", "Sam tone");
         File temp = new File(ringtoneDir(), "temp.mp3");
@@ -90,6 +93,7 @@ public class RingtoneTest extends AppTestBase {
         assertTrue(new File(ringtoneDir(), "Sam tone.mp3").length() > 0);
         assertFalse(temp.exists());
         assertEquals(SaveActivity.class.getName(), startedClass(screen));
+        assertTrue(latestDialog().isShowing());
     }
 
     @Test
