@@ -548,7 +548,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         permissionHelper = new PermissionHelper(this);
 
         findViewId();
-        // play enables it
+        // starts disabled; play enables it
         cretBtn.setEnabled(false);
 
         // AUDIODIR is the ringtone directory. It is created further down if missing, and only one

@@ -450,7 +450,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         application = (MyApplication) getApplication();
         permissionHelper = new PermissionHelper(this);
         findViews();
-        // play enables it
+        // starts disabled; play enables it
         createButton.setEnabled(false);
         String path = StoragePaths.getRingtoneDirectory(this);
         File folder = new File(path + "/");
