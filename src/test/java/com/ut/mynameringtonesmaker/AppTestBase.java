@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,11 @@ public abstract class AppTestBase {
 
     protected Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the screen as the host does and brings it on screen. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     protected static void idle(long millis) {

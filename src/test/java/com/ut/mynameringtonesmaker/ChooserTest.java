@@ -14,14 +14,9 @@ import com.ut.mynameringtonesmaker.activity.FunnyRingtoneActivity;
 import com.ut.mynameringtonesmaker.activity.SpinnerTextActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 13: choosing a name and a phrase for the funny ringtone. */
 public class ChooserTest extends AppTestBase {
-
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -55,7 +55,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private StartActivity start() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
+        return open(StartActivity.class);
     }
 
     @Test
@@ -81,14 +81,14 @@ public class HomeTest extends AppTestBase {
     @Test
     public void splashWithoutRemoteFileWritesDefaultsAndOfflineKeepsStoredValues() throws Exception {
         AppSettings.putString(AppSettings.KEY_APP_VERSION, "1.5", app());
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(SplashActivity.class);
         idle(0);
         assertEquals("", AppSettings.getString(AppSettings.KEY_APP_VERSION, "?", app()));
 
         remoteConfig("fab_web_app_version=2.0\n");
         AppSettings.putString(AppSettings.KEY_APP_VERSION, "1.5", app());
         goOffline();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class);
         idle(4500);
         assertEquals("1.5", AppSettings.getString(AppSettings.KEY_APP_VERSION, "", app()));
         assertEquals(StartActivity.class.getName(), startedClass(splash));

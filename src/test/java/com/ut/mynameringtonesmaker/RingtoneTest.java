@@ -39,10 +39,6 @@ import utils.AppSettings;
 /** Jobs 9 to 12, 14 and 15: speaking, saving and joining ringtones, and listing them. */
 public class RingtoneTest extends AppTestBase {
 
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     private static String lastSpoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
     }
