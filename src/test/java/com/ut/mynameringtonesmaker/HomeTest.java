@@ -24,6 +24,7 @@ import com.ut.mynameringtonesmaker.activity.StartActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -92,6 +93,16 @@ public class HomeTest extends AppTestBase {
         idle(4500);
         assertEquals("1.5", AppSettings.getString(AppSettings.KEY_APP_VERSION, "", app()));
         assertEquals(StartActivity.class.getName(), startedClass(splash));
+    }
+
+    @Test
+    public void splashOpensStartOnceAfterReturning() {
+        goOffline();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().resume();
+        idle(4500);
+        assertEquals(StartActivity.class.getName(), startedClass(splash.get()));
+        assertNull(startedClass(splash.get()));
     }
 
     @Test

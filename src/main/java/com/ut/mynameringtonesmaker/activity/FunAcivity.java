@@ -85,6 +85,7 @@ public class FunAcivity extends AppCompatActivity {
                     editor.putString("suffix_bt", editText.getText().toString()).apply();
                     Intent intent = new Intent(getApplicationContext(), FunnyRingtoneActivity.class);
                     startActivity(intent);
+                    dlg.dismiss();
                     FunAcivity.this.finish();
                     // Finishes the FunnyRingtoneActivity instance that getInstance returns, after
                     // the new one has been started above.

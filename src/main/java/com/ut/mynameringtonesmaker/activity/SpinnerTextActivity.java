@@ -165,6 +165,7 @@ public class SpinnerTextActivity extends AppCompatActivity {
                 // Same key as the list selection, so a typed prefix replaces any chosen phrase.
                 prefs.edit().putString("prefix_bt", editText.getText().toString()).apply();
                 startActivity(new Intent(getApplicationContext(), FunnyRingtoneActivity.class));
+                dialog.dismiss();
                 finish();
                 FunnyRingtoneActivity.getInstance().finish();
             }

@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity {
      * finishes, or from onResume when offline.
      */
     int splashDelayMs = 4500;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,12 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             scheduleNextScreen();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void fetchRemoteConfig() {
@@ -105,9 +112,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void scheduleNextScreen() {
-         // Because onResume runs this again, each return to the splash before it finishes queues
-         // one more launch of StartActivity.
-         new Handler().postDelayed(new Runnable() {
+         // onPause drops the pending launch, so a return to the splash queues only the one
+         // from onResume, and back before the delay opens nothing.
+         handler.postDelayed(new Runnable() {
 
              @Override
              public void run() {

@@ -129,7 +129,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Only on API levels after S_V2, i.e. Android 13 and up, where notification posting needs
         // a runtime permission.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            if (!shouldShowRequestPermissionRationale(String.valueOf(permissionRequestCode))) {
+            if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 requestNotificationPermission();
             }
         }
@@ -287,8 +287,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             tv_no.setOnClickListener(v -> dialog.dismiss());
             tv_rateus.setOnClickListener(v -> openPlayStore());
 
-            // Finishes only this activity; the dialog is not dismissed first.
-            tv_yes.setOnClickListener(v -> finish());
+            // Closes the dialog, then finishes only this activity.
+            tv_yes.setOnClickListener(v -> {
+                dialog.dismiss();
+                finish();
+            });
 
             dialog.show();
 
