@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
-import dialog.LoadingDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class MyApplication extends Application {
      * the utterance id too. The screens shut the engine down in onStop, so each call makes a new
      * one and works once it is ready. The dialog is dismissed when the engine is done or fails.
      */
-    public void speakText(Activity activity, String text, LoadingDialog dialog, boolean speakNow, String fileText, String filePath) {
+    public void speakText(Activity activity, String text, SweetAlertDialog dialog, boolean speakNow, String fileText, String filePath) {
         textToSpeech = new TextToSpeech(activity, status -> {
             if (status != TextToSpeech.SUCCESS) {
                 dialog.dismiss();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileWriter;
 
-import dialog.LoadingDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import utils.AppSettings;
 
 /** Jobs 1 to 8: the splash and the home screen. */
@@ -151,11 +151,11 @@ public class HomeTest extends AppTestBase {
     public void newerRemoteVersionShowsUpdateDialog() {
         AppSettings.putString(AppSettings.KEY_APP_VERSION, "1.1", app());
         StartActivity start = start();
-        LoadingDialog dialog = (LoadingDialog) latestDialog();
-        assertEquals("Update Available", ((TextView) dialog.findViewById(R.id.loading_title)).getText().toString());
-        click(dialog, R.id.loading_confirm);
+        SweetAlertDialog dialog = (SweetAlertDialog) latestDialog();
+        assertEquals("Update Available", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        click(dialog, R.id.confirm_button);
         assertEquals("market://details?id=com.ut.mynameringtonesmaker", shadowOf(start).getNextStartedActivity().getDataString());
-        click(dialog, R.id.loading_cancel);
+        click(dialog, R.id.cancel_button);
         assertFalse(dialog.isShowing());
     }
 

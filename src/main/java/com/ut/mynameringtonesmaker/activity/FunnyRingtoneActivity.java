@@ -34,13 +34,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.ut.mynameringtonesmaker.MyApplication;
 import com.ut.mynameringtonesmaker.R;
 import com.vincent.filepicker.activity.AudioPickActivity;
-
-import dialog.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import utils.StoragePaths;
  */
 public class FunnyRingtoneActivity extends AppCompatActivity {
     InterstitialAdManager interS;
-    LoadingDialog loadingDialog;
+    SweetAlertDialog loadingDialog;
     ImageView cretBtn, playBtn, backButton;
     MyApplication application;
     ArrayList selectListAudio;
@@ -558,7 +558,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
         AUDIODIR = new File(file.getAbsolutePath());
         audioManager = null;
-        loadingDialog = new LoadingDialog(this, 5);
+        loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         loadingDialog.setTitleText(null);
         loadingDialog.setCancelable(false);

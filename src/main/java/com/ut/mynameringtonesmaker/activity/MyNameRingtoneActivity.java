@@ -31,13 +31,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import com.ut.mynameringtonesmaker.MyApplication;
 import com.ut.mynameringtonesmaker.R;
 import com.vincent.filepicker.activity.AudioPickActivity;
-
-import dialog.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
     private String prefixText, suffixText, ttsText, fullText, tempFilePath, outputPath, ringtoneName;
     private PermissionHelper permissionHelper;
     ImageView playButton, createButton, backButton;
-    LoadingDialog progressDialog;
+    SweetAlertDialog progressDialog;
     File tempRingtoneFile;
     ArrayList pickedAudioList;
     private InterstitialAdManager interstitialAd;
@@ -459,7 +459,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
 
         // Cancelling is disabled so that the user cannot dismiss the dialog while synthesis or
         // FFmpeg is still working.
-        progressDialog = new LoadingDialog(this, 5);
+        progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText(null);
         progressDialog.setCancelable(false);

@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -26,8 +28,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.ut.mynameringtonesmaker.MyApplication;
 import com.ut.mynameringtonesmaker.R;
-
-import dialog.LoadingDialog;
 
 import permissions.PermissionHelper;
 
@@ -301,21 +301,20 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showUpdateDialog() {
-        // The 3 passed to LoadingDialog is a mode value whose meaning is defined there.
-        LoadingDialog loadingDialog = new LoadingDialog(this, 3);
+        SweetAlertDialog loadingDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
         loadingDialog.setTitleText("Update Available");
         loadingDialog.setContentText("A new version of \n" + getResources().getString(R.string.app_name) + "\n is available. Please update to version");
         loadingDialog.setConfirmText("Update");
-        loadingDialog.setConfirmClickListener(new LoadingDialog.OnDialogClickListener() {
+        loadingDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(LoadingDialog dialog) {
+            public void onClick(SweetAlertDialog dialog) {
                 openPlayStore();
             }
         });
         loadingDialog.setCancelText("Cancel");
-        loadingDialog.setCancelClickListener(new LoadingDialog.OnDialogClickListener() {
+        loadingDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void onClick(LoadingDialog dialog) {
+            public void onClick(SweetAlertDialog dialog) {
                 loadingDialog.dismiss();
             }
         });
