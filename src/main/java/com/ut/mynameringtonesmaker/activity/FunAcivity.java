@@ -64,9 +64,9 @@ public class FunAcivity extends AppCompatActivity {
         dlg.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dlg.setContentView(R.layout.add_text_dailog);
 
-        final EditText editText = (EditText) dlg.findViewById(R.id.edittext);
-        Button okay = (Button) dlg.findViewById(R.id.btn_ok);
-        Button cancel = (Button) dlg.findViewById(R.id.btn_cancel);
+        final EditText editText = dlg.findViewById(R.id.edittext);
+        Button okay = dlg.findViewById(R.id.btn_ok);
+        Button cancel = dlg.findViewById(R.id.btn_cancel);
 
 
         okay.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class FunAcivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_act_spinner_text);
 
-        final ListView listViewGenre = (ListView) findViewById(R.id.txt_listView);
+        final ListView listViewGenre = findViewById(R.id.txt_listView);
         listViewGenre.setAdapter(new NameListAdapter());
 
          btAdd =   findViewById(R.id.txt_btn_add);

@@ -247,15 +247,15 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
     }
 
     private void findViewId() {
-        spinner = (Spinner) findViewById(R.id.spinner_prefix);
-        EdDownloadAudioName = (EditText) findViewById(R.id.edt_name);
-        et_BGMsuffix = (Button) findViewById(R.id.edt_suffix);
-        et_BGMprifix = (Button) findViewById(R.id.edt_select_text);
+        spinner = findViewById(R.id.spinner_prefix);
+        EdDownloadAudioName = findViewById(R.id.edt_name);
+        et_BGMsuffix = findViewById(R.id.edt_suffix);
+        et_BGMprifix = findViewById(R.id.edt_select_text);
 
-        volumeSeekbar = (SeekBar) findViewById(R.id.seek_adjust_volume);
-        cretBtn = (ImageView) findViewById(R.id.btn_create);
-        playBtn = (ImageView) findViewById(R.id.btn_play);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        volumeSeekbar = findViewById(R.id.seek_adjust_volume);
+        cretBtn = findViewById(R.id.btn_create);
+        playBtn = findViewById(R.id.btn_play);
+        backButton = findViewById(R.id.btn_back);
     }
 
     public static FunnyRingtoneActivity getInstance() {

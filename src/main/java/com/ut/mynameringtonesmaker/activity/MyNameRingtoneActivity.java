@@ -130,8 +130,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
     private void showRenameDialog(String nameToRename) {
         View dialogLayout = getLayoutInflater().inflate(R.layout.rename_dailog, null);
         renameEditText = dialogLayout.findViewById(R.id.edt_rename);
-        TextView renameForm = (TextView) dialogLayout.findViewById(R.id.button_change);
-        TextView cancelForm = (TextView) dialogLayout.findViewById(R.id.button_close);
+        TextView renameForm = dialogLayout.findViewById(R.id.button_change);
+        TextView cancelForm = dialogLayout.findViewById(R.id.button_close);
         Dialog dialog = new Dialog(this);
         dialog.setContentView(dialogLayout);
         dialog.setCancelable(false);
@@ -380,8 +380,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
      */
     public void showSaveDialog() {
         View dailogLayout = getLayoutInflater().inflate(R.layout.save_custom_dialog, null);
-        TextView retryform = (TextView) dailogLayout.findViewById(R.id.txt_1);
-        TextView finishform = (TextView) dailogLayout.findViewById(R.id.txt_3);
+        TextView retryform = dailogLayout.findViewById(R.id.txt_1);
+        TextView finishform = dailogLayout.findViewById(R.id.txt_3);
         saveDialog = new Dialog(this);
         saveDialog.setContentView(dailogLayout);
         saveDialog.setCancelable(false);

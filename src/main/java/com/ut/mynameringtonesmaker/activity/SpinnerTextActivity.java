@@ -151,8 +151,8 @@ public class SpinnerTextActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.add_text_dailog);
         final EditText editText =  dialog.findViewById(R.id.edittext);
 
-        Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
-        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button okButton = dialog.findViewById(R.id.btn_ok);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
 
         okButton.setOnClickListener(v -> {
 
