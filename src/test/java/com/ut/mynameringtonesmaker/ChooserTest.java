@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,6 @@ public class ChooserTest extends AppTestBase {
             assertEquals("name_required", ((EditText) dialog.findViewById(R.id.edittext)).getError().toString());
             assertTrue(dialog.isShowing());
         }
-        assertTrue(app().getSharedPreferences("prefs", 0).getAll().isEmpty());
+        assertTrue(app().getSharedPreferences("prefs", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 }

@@ -106,7 +106,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
      */
     public static String[] getStoragePermissions() {
         String[] permission;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permission = new String[]{
                     Manifest.permission.READ_MEDIA_AUDIO,
 
@@ -275,7 +275,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
      */
     private void InitVolume() {
         try {
-            audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+            audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekbar
@@ -532,7 +532,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        SharedPreferences preferences = FunnyRingtoneActivity.this.getApplicationContext().getSharedPreferences("prefs", 0);
+        SharedPreferences preferences = FunnyRingtoneActivity.this.getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
         preferences.edit().clear().commit();
         overridePendingTransition(R.anim.slide_in, R.anim.slide_in);
     }
@@ -563,7 +563,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         loadingDialog.setTitleText(null);
         loadingDialog.setCancelable(false);
 
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
 
         // Restores the text saved before opening the prefix or suffix chooser screens, so it

@@ -240,8 +240,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
     }
 
     private void onPickAudioResult(ActivityResult result) {
-        // A result code of -1 is Activity.RESULT_OK.
-        if (result != null && result.getResultCode() == -1 && result.getData() != null) {
+        if (result != null && result.getResultCode() == RESULT_OK && result.getData() != null) {
             pickedAudioList = result.getData().getParcelableArrayListExtra("ResultPickAudio");
             // The task reads pickedAudioList, so the list has to be assigned before the task
             // starts.

@@ -116,7 +116,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         int length = Math.min(a1.length, a2.length);
         for (int i = 0; i < length; i++) {
-            int v1Part = new Integer(a1[i]);
+            int v1Part = Integer.parseInt(a1[i]);
             int v2Part = Integer.parseInt(a2[i]);
             int diff = Integer.compare(v1Part, v2Part);
             if (diff != 0) return diff;
