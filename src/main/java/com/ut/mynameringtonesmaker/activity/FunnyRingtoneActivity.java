@@ -210,8 +210,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                 for (int i = 0; i < listFiles.length; i++) {
                     if (listFiles[i].getAbsolutePath().equals(response_path)) {
                         Toast.makeText(this, "This Name Already Taken", Toast.LENGTH_SHORT).show();
-                        File file1 = new File(FINAL_MERGE_AUDIO_PATH);
-                        file1.delete();
+                        new File(FINAL_MERGE_AUDIO_PATH).delete();
                         loadingDialog.dismiss();
                         return;
                     }
@@ -670,12 +669,10 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
                 // The trailing comma is only part of the preview text; the saved version in the
                 // create handler has none.
-                String strUtteranceId =
+                previewText =
                         AUDIO_PREFIX + EdDownloadAudioName.getText().toString()
                                 + et_BGMsuffix.getText().toString() +
                                 et_BGMprifix.getText().toString() + ",";
-
-                previewText = strUtteranceId;
                 MyApplication.getInstance().speakText(FunnyRingtoneActivity.this, previewText, loadingDialog, true, "", "");
             }
 
@@ -699,11 +696,8 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                         " custom ringtone_" +
                         DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
 
-                String strUtteranceId =
+                MergeUtterance_Id =
                         AUDIO_PREFIX + EdDownloadAudioName.getText().toString() + et_BGMsuffix.getText().toString() + et_BGMprifix.getText().toString();
-
-
-                MergeUtterance_Id = strUtteranceId;
                 showCustomDialog(FILE_NAME);
 
             }
@@ -719,7 +713,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
         TextView txtAdLoad = findViewById(R.id.tvBannerAdLoading);
         LinearLayout linearLayout = findViewById(R.id.adViewBannerContainer);
         if (MyApplication.getInstance().isAdsEnabled()) {
-            BannerAdHelper bannerAds = new BannerAdHelper(this, linearLayout);
+            new BannerAdHelper(this, linearLayout);
             loadInterstitialAd();
         }
     }

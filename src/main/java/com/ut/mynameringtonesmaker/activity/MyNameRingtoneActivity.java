@@ -153,8 +153,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                 if (ringtoneName.trim().isEmpty()) {
                     ringtoneName = nameToRename;
                 }
-                String cacheFilePath = ringtoneDir.getAbsolutePath() + File.separator + "temp.mp3";
-                tempFilePath = cacheFilePath;
+                tempFilePath = ringtoneDir.getAbsolutePath() + File.separator + "temp.mp3";
                 String path = StoragePaths.getRingtoneDirectory(MyNameRingtoneActivity.this);
                 File folder = new File(path + "/");
                 outputPath = path + "/" + ringtoneName + ".mp3";
@@ -452,8 +451,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         // starts disabled; play enables it
         createButton.setEnabled(false);
         String path = StoragePaths.getRingtoneDirectory(this);
-        File folder = new File(path + "/");
-        ringtoneDir = folder;
+        ringtoneDir = new File(path + "/");
         audioManager = null;
 
         // Cancelling is disabled so that the user cannot dismiss the dialog while synthesis or
@@ -526,8 +524,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                 createButton.setEnabled(true);
                 // The commas make the speech engine pause between the prefix, the name and the
                 // suffix.
-                String textToAudio = prefixText + "," + nameEditText.getText().toString() + "," + suffixText;
-                ttsText = textToAudio;
+                ttsText = prefixText + "," + nameEditText.getText().toString() + "," + suffixText;
                 MyApplication.getInstance().speakText(MyNameRingtoneActivity.this, ttsText, progressDialog, true, "", "");
             }
         });
@@ -543,11 +540,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                     }
                     progressDialog.setTitleText("Please Wait...");
                     progressDialog.show();
-                    String prefix = prefixText;
-                    String middle = nameEditText.getText().toString();
-                    String suffix = suffixText;
-                    String textToForImg = prefix + ", " + middle + "  , " + suffix;
-                    fullText = textToForImg;
+                    fullText = prefixText + ", " + nameEditText.getText().toString() + "  , " + suffixText;
                     String namePrifix = nameEditText.getText().toString();
                     // The timestamp in the default name keeps it unique, for example "Sam custom
                     // ringtone_03-05-24 02-15-09". The hh pattern is a 12-hour clock without AM or
@@ -570,7 +563,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         TextView bannerAdLoadingTxt = findViewById(R.id.tvBannerAdLoading);
         LinearLayout adViewBannerContainer = findViewById(R.id.adViewBannerContainer);
         if (MyApplication.getInstance().isAdsEnabled()) {
-            BannerAdHelper bannerAdHelper = new BannerAdHelper(this, adViewBannerContainer);
+            new BannerAdHelper(this, adViewBannerContainer);
             loadAd();
         }
     }

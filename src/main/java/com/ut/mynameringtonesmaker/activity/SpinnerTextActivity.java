@@ -113,7 +113,6 @@ public class SpinnerTextActivity extends AppCompatActivity {
             radioButton.setChecked(position == selectedIndex);
             radioButton.setTag(position);
             radioButton.setSelected(false);
-            radioButton.setSelected(false);
             convertView.setTag(position);
 
 
