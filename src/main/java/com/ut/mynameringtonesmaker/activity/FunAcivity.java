@@ -108,8 +108,8 @@ public class FunAcivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_act_spinner_text);
 
-        final ListView listViewGenre = findViewById(R.id.txt_listView);
-        listViewGenre.setAdapter(new NameListAdapter());
+        final ListView listView = findViewById(R.id.txt_listView);
+        listView.setAdapter(new NameListAdapter());
 
          btAdd =   findViewById(R.id.txt_btn_add);
          btAdd.setOnClickListener(new View.OnClickListener() {

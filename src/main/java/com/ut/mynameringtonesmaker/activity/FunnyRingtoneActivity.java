@@ -69,7 +69,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
     private AudioManager audioManager;
     EditText EdDownloadAudioName;
     Button et_BGMsuffix, et_BGMprifix;
-    private String[] COUNTRIES;
+    private String[] prefixWords;
     SeekBar volumeSeekbar;
     private AlphaAnimation buttonClick;
     private static FunnyRingtoneActivity instance = null;
@@ -81,7 +81,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
     String Pro_Audio1_path;
 
-    File Dir_one;
+    File pickedAudioFile;
 
     /**
      * The result launcher is registered in the constructor because registration has to happen
@@ -126,7 +126,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
      * Runs an FFmpeg command off the main thread. The loading dialog stays up until the callback
      * fires, whatever the outcome.
      */
-    private void Runfmpeg(String[] strArray) {
+    private void runFfmpeg(String[] strArray) {
         loadingDialog.show();
 
         try {
@@ -360,7 +360,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
         if (FINAL_MERGE_AUDIO_PATH.length() != 0 && Pro_Audio1_path.length() != 0) {
 
-            Runfmpeg(strArray);
+            runFfmpeg(strArray);
         } else {
             Toast.makeText(this, "Path is Empty...", Toast.LENGTH_SHORT).show();
         }
@@ -581,9 +581,9 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Saves the current texts before leaving for FunAcivity. Empty values are not
                 // written, so an older stored value is kept.
-                String et_Prifix = et_BGMsuffix.getText().toString();
-                if (!et_Prifix.isEmpty()) {
-                    prefs.edit().putString("suffix_bt", et_Prifix).apply();
+                String et_Suffix = et_BGMsuffix.getText().toString();
+                if (!et_Suffix.isEmpty()) {
+                    prefs.edit().putString("suffix_bt", et_Suffix).apply();
                 }
 
                 if (!EdDownloadAudioName.getText().toString().isEmpty()) {
@@ -616,9 +616,9 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
 
-        COUNTRIES = new String[]{"Hai", "Hello", "Mister", "Miss", "Dear", "Darling", "Excuse me", "Hey"};
+        prefixWords = new String[]{"Hai", "Hello", "Mister", "Miss", "Dear", "Darling", "Excuse me", "Hey"};
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getApplicationContext(),
-                R.layout.rm_simple_spinner_item, COUNTRIES);
+                R.layout.rm_simple_spinner_item, prefixWords);
         dataAdapter.setDropDownViewResource
                 (R.layout.rm_simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
@@ -640,7 +640,7 @@ public class FunnyRingtoneActivity extends AppCompatActivity {
 
                 // AUDIO_PREFIX stays null until the spinner reports a selection, and a null would
                 // be spoken as the text "null".
-                AUDIO_PREFIX = COUNTRIES[arg2];
+                AUDIO_PREFIX = prefixWords[arg2];
 
 
             }

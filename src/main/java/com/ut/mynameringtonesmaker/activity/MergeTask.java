@@ -26,7 +26,7 @@ class MergeTask extends BackgroundTask {
         for (Object item : owner.selectListAudio) {
             AudioFileItem audioFileItem = (AudioItem) item;
             owner.Pro_Audio1_path = audioFileItem.getPath();
-            owner.Dir_one = new File(owner.Pro_Audio1_path);
+            owner.pickedAudioFile = new File(owner.Pro_Audio1_path);
         }
     }
 

@@ -251,7 +251,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
      * Choosing to add music clears saveConfirmed so that finishSave picks audio instead of saving
      * the speech alone.
      */
-    private void onPermissionRetryClick(View view) {
+    private void onAddMusicClick(View view) {
         saveConfirmed = false;
         // Nothing happens while the speech engine is missing or still speaking, so the temp file
         // is not used while it may be incomplete.
@@ -319,8 +319,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         if (MyApplication.getInstance().isAdsEnabled()) {
             long currentTime = System.currentTimeMillis();
             long lastAdLoadTime = Long.parseLong(AppSettings.getString("LAST_AD_LOAD_TIME", "0", this));
-            long remainingTime = currentTime - lastAdLoadTime;
-            if (remainingTime > 30000L) {
+            long elapsedTime = currentTime - lastAdLoadTime;
+            if (elapsedTime > 30000L) {
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.showAd();
                 }
@@ -378,8 +378,8 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
      */
     public void showSaveDialog() {
         View dailogLayout = getLayoutInflater().inflate(R.layout.save_custom_dialog, null);
-        TextView retryform = dailogLayout.findViewById(R.id.txt_1);
-        TextView finishform = dailogLayout.findViewById(R.id.txt_3);
+        TextView saveButton = dailogLayout.findViewById(R.id.txt_1);
+        TextView addMusicButton = dailogLayout.findViewById(R.id.txt_3);
         saveDialog = new Dialog(this);
         saveDialog.setContentView(dailogLayout);
         saveDialog.setCancelable(false);
@@ -387,7 +387,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
         saveDialog.show();
         saveDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        retryform.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before the permission request so finishSave can complete the save after
@@ -431,7 +431,7 @@ public class MyNameRingtoneActivity extends AppCompatActivity {
                 }
             }
         });
-        finishform.setOnClickListener(v -> onPermissionRetryClick(v));
+        addMusicButton.setOnClickListener(v -> onAddMusicClick(v));
     }
 
     @Override

@@ -96,8 +96,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private void checkForUpdate() {
         try {
             String currentVersion = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            String RemoteVersion  = AppSettings.getString(AppSettings.KEY_APP_VERSION, "", this);
-            if (compareVersions(currentVersion, RemoteVersion) < 0) {
+            String remoteVersion  = AppSettings.getString(AppSettings.KEY_APP_VERSION, "", this);
+            if (compareVersions(currentVersion, remoteVersion) < 0) {
                 showUpdateDialog();
             }
         }catch (Exception e){
