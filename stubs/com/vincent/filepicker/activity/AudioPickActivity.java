@@ -1,7 +1,7 @@
 /*
  * Stand-in for the file picker library's AudioPickActivity (not served here): lists the audio
  * files in the device's public Music directory; a tap on one ends it with RESULT_OK and that file
- * as a model.AudioItem under "ResultPickAudio".
+ * as an AudioFile under "ResultPickAudio".
  */
 package com.vincent.filepicker.activity;
 
@@ -12,10 +12,10 @@ import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.vincent.filepicker.filter.entity.AudioFile;
+
 import java.io.File;
 import java.util.ArrayList;
-
-import model.AudioItem;
 
 public class AudioPickActivity extends Activity {
 
@@ -30,8 +30,8 @@ public class AudioPickActivity extends Activity {
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            ArrayList<AudioItem> picked = new ArrayList<>();
-            picked.add(new AudioItem(files[position].getPath()));
+            ArrayList<AudioFile> picked = new ArrayList<>();
+            picked.add(new AudioFile(files[position].getPath()));
             setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("ResultPickAudio", picked));
             finish();
         });

@@ -2,8 +2,8 @@ package com.ut.mynameringtonesmaker.activity;
 
 import android.app.Activity;
 
-import model.AudioFileItem;
-import model.AudioItem;
+import com.vincent.filepicker.filter.entity.AudioFile;
+import com.vincent.filepicker.filter.entity.BaseFile;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class MergeTask extends BackgroundTask {
     public void doInBackground() {
         // Keeps the path of the last picked audio
         for (Object item : owner.selectListAudio) {
-            AudioFileItem audioFileItem = (AudioItem) item;
+            BaseFile audioFileItem = (AudioFile) item;
             owner.Pro_Audio1_path = audioFileItem.getPath();
             owner.pickedAudioFile = new File(owner.Pro_Audio1_path);
         }

@@ -2,7 +2,7 @@ package com.ut.mynameringtonesmaker.activity;
 
 import android.app.Activity;
 
-import model.AudioItem;
+import com.vincent.filepicker.filter.entity.AudioFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ class PrepareMergeTask extends BackgroundTask {
     public void doInBackground() {
         // When several files are picked, each pass overwrites the path, so only the last file is
         // merged.
-        for (AudioItem mediaItem : ((ArrayList<AudioItem>) mainActivity.pickedAudioList)) {
+        for (AudioFile mediaItem : ((ArrayList<AudioFile>) mainActivity.pickedAudioList)) {
             mainActivity.pickedAudioPath = mediaItem.getPath();
             mainActivity.pickedAudioFile = new File(mainActivity.pickedAudioPath);
         }

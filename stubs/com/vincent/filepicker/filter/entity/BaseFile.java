@@ -1,17 +1,17 @@
-package model;
+/*
+ * Stand-in for the file picker library's BaseFile (not served here): a picked file, known by its
+ * path; the items that travel in a parcel are AudioFiles, which carry the CREATOR.
+ */
+package com.vincent.filepicker.filter.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * An audio file picked by the user, known by its path; the items that travel in a parcel are
- * AudioItems, which carry the CREATOR.
- */
-public class AudioFileItem implements Parcelable {
+public class BaseFile implements Parcelable {
 
     private final String path;
 
-    public AudioFileItem(String path) {
+    public BaseFile(String path) {
         this.path = path;
     }
 
