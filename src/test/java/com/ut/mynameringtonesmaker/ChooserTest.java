@@ -16,7 +16,7 @@ import com.ut.mynameringtonesmaker.activity.SpinnerTextActivity;
 
 import org.junit.Test;
 
-/** Job 13: choosing a name and a phrase for the funny ringtone. */
+/** Choosing a name and a phrase for the funny ringtone. */
 public class ChooserTest extends AppTestBase {
 
     private static String text(Activity screen, int id) {

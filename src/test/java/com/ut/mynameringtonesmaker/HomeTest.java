@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import utils.AppSettings;
 
-/** Jobs 1 to 8: the splash and the home screen. */
+/** The splash and the home screen. */
 public class HomeTest extends AppTestBase {
 
     @After

@@ -12,12 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.ut.mynameringtonesmaker.activity.FunnyRingtoneActivity;
 import com.ut.mynameringtonesmaker.activity.MyNameRingtoneActivity;
@@ -36,7 +34,7 @@ import java.nio.file.Files;
 
 import utils.AppSettings;
 
-/** Jobs 9 to 12, 14 and 15: speaking, saving and joining ringtones, and listing them. */
+/** Speaking, saving and joining ringtones, and listing them. */
 public class RingtoneTest extends AppTestBase {
 
     private static String lastSpoken() {
